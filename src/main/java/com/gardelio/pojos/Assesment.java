@@ -23,6 +23,11 @@ public class Assesment implements Parcelable {
      */
     @SerializedName("iNumberofQue")
     private String iNumberofQue;
+    /**
+     * The level of the assessment; the tests of a level are fetched by it.
+     */
+    @SerializedName("cLevelCd")
+    private String cLevelCd;
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; reordering either side
@@ -34,6 +39,7 @@ public class Assesment implements Parcelable {
         vCategoryName = in.readString();
         vTestName = in.readString();
         iNumberofQue = in.readString();
+        cLevelCd = in.readString();
     }
 
     /**
@@ -92,6 +98,14 @@ public class Assesment implements Parcelable {
         this.iNumberofQue = iNumberofQue;
     }
 
+    public String getCLevelCd() {
+        return cLevelCd;
+    }
+
+    public void setCLevelCd(String cLevelCd) {
+        this.cLevelCd = cLevelCd;
+    }
+
     /**
      * Zero because no field holds a file descriptor.
      */
@@ -110,5 +124,6 @@ public class Assesment implements Parcelable {
         dest.writeString(vCategoryName);
         dest.writeString(vTestName);
         dest.writeString(iNumberofQue);
+        dest.writeString(cLevelCd);
     }
 }

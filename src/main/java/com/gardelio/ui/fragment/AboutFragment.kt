@@ -40,7 +40,7 @@ class AboutFragment : Fragment() {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_about, container, false)
         MobileAds.initialize(activity, getString(R.string.app_id))
-        val retrofit = Constants.getRetrofit()
+        val retrofit = Constants.retrofit
         progressbar = view.findViewById<View>(R.id.progressBar) as ProgressBar
         webView = view.findViewById<View>(R.id.about_us_webview) as WebView
         mAdView = view.findViewById<View>(R.id.adView) as AdView

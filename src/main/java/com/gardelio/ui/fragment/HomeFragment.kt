@@ -62,7 +62,7 @@ class HomeFragment : Fragment() {
                              savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(com.gardelio.R.layout.fragment_home, container, false)
-        val retrofit = Constants.getRetrofit()
+        val retrofit = Constants.retrofit
         progressbar = view.findViewById(com.gardelio.R.id.progressBar) as ProgressBar
 
         apiInterface = retrofit.create(NetworkInterface::class.java)
@@ -74,7 +74,7 @@ class HomeFragment : Fragment() {
 
         val skillsRecycler = view.findViewById(com.gardelio.R.id.skillsRecycler) as RecyclerView?
         skillsRecycler?.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
-        skillsRecycler?.setAdapter(SkillsAdapter(Constants.getCategoryData()))
+        skillsRecycler?.setAdapter(SkillsAdapter(Constants.categoryData))
 
 
         val quoteTitle = QuotesTitle()
@@ -94,10 +94,10 @@ class HomeFragment : Fragment() {
         // The title list is shared through Constants and rebuilt on every onCreateView. Clearing
         // it first keeps three entries rather than adding duplicates each time the view is
         // recreated.
-        Constants.getQuotesTitleList()!!.clear()
-        Constants.getQuotesTitleList()!!.add(quoteTitle)
-        Constants.getQuotesTitleList()!!.add(storyTitle)
-        Constants.getQuotesTitleList()!!.add(videoTitle)
+        Constants.quotesTitleList!!.clear()
+        Constants.quotesTitleList!!.add(quoteTitle)
+        Constants.quotesTitleList!!.add(storyTitle)
+        Constants.quotesTitleList!!.add(videoTitle)
 
         // When offline, no request is sent, so the video and quote-title lists never get an
         // adapter and stay empty.
@@ -171,7 +171,7 @@ class HomeFragment : Fragment() {
                 // Looks up the tapped item in the shared Constants category data, not in the
                 // adapter's own copy. The two must stay the same list, or a tap opens a different
                 // category than the one shown.
-                val category = Constants.getCategoryData()!!.data!![adapterPosition]
+                val category = Constants.categoryData!!.data!![adapterPosition]
                 val subCategoryFragment = SubCategoryFragment.newInstance(category.iCategoryID, category.tImagePath,
                         category.vCategoryName)
 
@@ -239,7 +239,7 @@ class HomeFragment : Fragment() {
             videoRecyclerView.adapter = VideoAdapter(videoData)
 
             quoteTitleRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            quoteTitleRecyclerView.adapter = QuoteTitleAdapter(Constants.getQuotesTitleList())
+            quoteTitleRecyclerView.adapter = QuoteTitleAdapter(Constants.quotesTitleList)
         }
 
         /**

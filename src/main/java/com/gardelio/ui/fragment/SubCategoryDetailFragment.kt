@@ -58,7 +58,7 @@ class SubCategoryDetailFragment : Fragment() {
         progressbar = view.findViewById(R.id.progressBar)
         webView = view.findViewById(R.id.detail_webView)
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE // always load the page without the cache
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
         var html = "<html><body> "
         try {

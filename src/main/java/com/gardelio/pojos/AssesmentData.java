@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a Assesment request.
+ */
+public class AssesmentData extends ResponseData<Assesment> {
+}

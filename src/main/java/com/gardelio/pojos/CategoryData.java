@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a Category request.
+ */
+public class CategoryData extends ResponseData<Category> {
+}

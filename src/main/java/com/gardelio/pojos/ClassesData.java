@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a Classes request.
+ */
+public class ClassesData extends ResponseData<Classes> {
+}

@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a News request.
+ */
+public class NewsData extends ResponseData<News> {
+}

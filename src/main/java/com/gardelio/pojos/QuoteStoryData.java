@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a QuoteStory request.
+ */
+public class QuoteStoryData extends ResponseData<QuoteStory> {
+}

@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a Test request.
+ */
+public class TestData extends ResponseData<Test> {
+}

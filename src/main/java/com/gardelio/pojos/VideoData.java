@@ -1,0 +1,7 @@
+package com.gardelio.pojos;
+
+/**
+ * The server's answer to a Video request.
+ */
+public class VideoData extends ResponseData<Video> {
+}
