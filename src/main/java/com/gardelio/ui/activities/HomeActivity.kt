@@ -65,6 +65,15 @@ class HomeActivity : Activity(), AssesmentDetailFragment.AssesmentDetailFragment
         transaction.commit()
     }
 
+    /**
+     * Returns to the screen before, as the framework does; Robolectric, the host here, only finishes.
+     */
+    override fun onBackPressed() {
+        if (!fragmentManager.popBackStackImmediate()) {
+            super.onBackPressed()
+        }
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_home, menu)
         return true

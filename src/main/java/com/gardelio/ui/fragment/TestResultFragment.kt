@@ -64,7 +64,7 @@ class TestResultFragment : Fragment() {
         view.findViewById<TextView>(R.id.assesment_result_tvWrongAns).setText("" + wrong)
 
         // Half of the questions must be answered correctly to pass
-        val pass: Int = Math.round(((total * 50) / 100).toFloat())
+        val pass: Int = Math.round((total * 50) / 100f)
         // Reaching the threshold exactly counts as a pass.
         if (correct >= pass) {
             view.findViewById<TextView>(R.id.assesment_result_tvResult)

@@ -18,10 +18,10 @@ public class PieData {
         for (PieEntry entry : dataSet.entries) {
             total += entry.value;
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float start = -90;
         for (int i = 0; total > 0 && i < dataSet.entries.size(); i++) {
             float sweep = 360 * dataSet.entries.get(i).value / total * sweepScale;
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(dataSet.colors[i % dataSet.colors.length]);
             canvas.drawArc(oval, start, sweep, true, paint);
             start += sweep;
