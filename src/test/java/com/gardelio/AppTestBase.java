@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.gardelio.pojos.CategoryData;
 import com.gardelio.ui.activities.HomeActivity;
 import com.gardelio.ui.fragment.HomeFragment;
 import com.gardelio.utilities.Constants;
@@ -32,6 +33,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new StubServer(0);
         Constants.Companion.setBaseURL(server.url());
+        Constants.Companion.setCategoryData(new CategoryData()); // as in a new process
     }
 
     @After
