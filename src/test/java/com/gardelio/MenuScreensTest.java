@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Spinner;
 import com.gardelio.ui.fragment.AboutFragment;
 import com.gardelio.ui.fragment.ClassesFragment;
+import com.gardelio.ui.fragment.HomeFragment;
 import com.gardelio.ui.fragment.NewsFragment;
 import com.gardelio.ui.fragment.SubCategoryFragment;
 import java.util.Arrays;
@@ -24,6 +25,8 @@ public class MenuScreensTest extends AppTestBase {
         waitFor(() -> screen() instanceof SubCategoryFragment && rows(R.id.recyclerView).size() > 0);
         assertEquals("Flowers", ((Toolbar) view(R.id.toolbarSubCategory)).getTitle());
         assertEquals(Arrays.asList("Roses", "Tulips"), rows(R.id.recyclerView));
+        menu(R.id.menu_home);
+        waitFor(() -> screen() instanceof HomeFragment && rows(R.id.videosRecycler).size() > 0);
     }
 
     @Test
