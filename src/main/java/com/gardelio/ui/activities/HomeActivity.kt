@@ -37,19 +37,23 @@ class HomeActivity : Activity(), AssesmentDetailFragment.AssesmentDetailFragment
         if (Utility.isOnline(this)) {
             Constants.retrofit.create(NetworkInterface::class.java).getAllCategory().enqueue(CategoryCallBack())
         } else {
-            replaceFragment(HomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            showHome()
         }
     }
 
     inner class CategoryCallBack : Callback<CategoryData> {
         override fun onResponse(call: Call<CategoryData>, response: Response<CategoryData>) {
             Constants.categoryData = response.body()
-            replaceFragment(HomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            showHome()
         }
 
         override fun onFailure(call: Call<CategoryData>, t: Throwable) {
-            replaceFragment(HomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            showHome()
         }
+    }
+
+    private fun showHome() {
+        replaceFragment(HomeFragment(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
     }
 
     /**
