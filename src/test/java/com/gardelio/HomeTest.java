@@ -1,6 +1,7 @@
 package com.gardelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class HomeTest extends AppTestBase {
         tap(R.id.recyclerView, 0);
         assertTrue(screen() instanceof SubCategoryDetailFragment);
         assertEquals("Tomatoes", ((Toolbar) view(R.id.toolbar)).getTitle());
+        assertFalse(((WebView) view(R.id.detail_webView)).getSettings().getJavaScriptEnabled());
         String page = html(view(R.id.detail_webView));
         assertTrue(page, page.contains("<b>Sun</b>") && page.contains("<p>Tomatoes need 'full' sun.</p>")
                 && page.contains("<b>Water</b>") && page.contains("<p>Water at the root.</p>"));

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentTransaction;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.gardelio.ui.fragment.AssesmentDetailFragment;
@@ -46,6 +47,7 @@ public class QuizTest extends AppTestBase {
         waitFor(() -> text(R.id.assesment_details_question).equals("1)"));
         assertEquals("Which needs full sun?", html(view(R.id.assesment_details_wvQuestion)));
         assertEquals("Fern", html(view(R.id.assesment_details_wvAnswerB)));
+        assertFalse(((WebView) view(R.id.assesment_details_wvQuestion)).getSettings().getJavaScriptEnabled());
         view(R.id.assesment_details_AnswerB).performClick();
         view(R.id.assesment_details_AnswerA).performClick();
         assertFalse(((CheckBox) view(R.id.assesment_details_AnswerB)).isChecked());

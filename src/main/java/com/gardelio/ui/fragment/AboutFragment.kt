@@ -83,8 +83,8 @@ class AboutFragment : Fragment() {
         override fun onResponse(call: Call<AboutUsData>, response: Response<AboutUsData>) {
             hideProgress()
             val responseBody = response.body()
-            // Only the first entry of data is shown; a null body or an empty list throws here.
-            val aboutUs = responseBody!!.data[0]
+            // Only the first entry of data is shown; with no body or no entry the page stays empty.
+            val aboutUs = responseBody?.data?.firstOrNull() ?: return
             var htmlAsString = aboutUs.tAboutDes
             // The text arrives HTML-escaped, so the angle brackets are restored before it is
             // rendered as markup.
@@ -107,6 +107,12 @@ class AboutFragment : Fragment() {
             hideProgress()
         }
 
+    }
+
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
     }
 
     /**

@@ -159,12 +159,12 @@ class AssesmentDetailFragment : Fragment() {
             activity?.onBackPressed()
         }
 
-        // JavaScript is switched on for each view, so every WebView gets the same settings.
-        assesment_details_wvQuestion?.settings?.setJavaScriptEnabled(true)
-        assesment_details_wvAnswerA?.settings?.setJavaScriptEnabled(true)
-        assesment_details_wvAnswerB?.settings?.setJavaScriptEnabled(true)
-        assesment_details_wvAnswerC?.settings?.setJavaScriptEnabled(true)
-        assesment_details_wvAnswerD?.settings?.setJavaScriptEnabled(true)
+        // Scripts stay off in each view, as the questions and answers are network-supplied HTML.
+        assesment_details_wvQuestion?.settings?.setJavaScriptEnabled(false)
+        assesment_details_wvAnswerA?.settings?.setJavaScriptEnabled(false)
+        assesment_details_wvAnswerB?.settings?.setJavaScriptEnabled(false)
+        assesment_details_wvAnswerC?.settings?.setJavaScriptEnabled(false)
+        assesment_details_wvAnswerD?.settings?.setJavaScriptEnabled(false)
 
         // Zero alpha makes each WebView transparent, so the fragment's layout background shows
         // through.
@@ -367,8 +367,10 @@ class AssesmentDetailFragment : Fragment() {
             // touchable again whatever the outcome.
             hideProgress()
 
-            // The response body is assumed non-null.
-            testData=response.body()!!
+            // Once the user has left the screen there is no view to show the questions in.
+            if (view == null) return
+            // error responses carry no body
+            testData=response.body() ?: return
 
             // The questions are shown only when responseStatus is "1". Any other status leaves the
             // screen blank with no message.
@@ -455,6 +457,12 @@ class AssesmentDetailFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Cleared so the fragment keeps no reference to a detached activity.
@@ -472,15 +480,15 @@ class AssesmentDetailFragment : Fragment() {
         }
 
         /**
-         * A reply after detach finds listener null and throws when the adapter is built.
+         * A reply after detach finds listener null, and no list is built.
          */
         override fun onResponse(call: Call<AssessmentTestData>, response: Response<AssessmentTestData>) {
             hideProgress()
-            val responseBody = response.body()
-            // A null body throws here, before any list is shown.
-            val test = responseBody!!.data as ArrayList<Test>
+            // error responses carry no body
+            val responseBody = response.body() ?: return
+            val test = responseBody.data as ArrayList<Test>
             if (test != null) {
-                adapter = AssesmentsAdapter(test, listener!!)
+                adapter = AssesmentsAdapter(test, listener ?: return)
                 recyclerView.adapter = adapter
             }
         }

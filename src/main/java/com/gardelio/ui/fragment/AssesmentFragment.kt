@@ -122,9 +122,9 @@ class AssesmentFragment : Fragment() {
         }
         override fun onResponse(call: Call<AssesmentData>, response: Response<AssesmentData>) {
             hideProgress()
-            // A null body (non-2xx reply) throws here. hideProgress runs first so the screen is
-            // not left untouchable.
-            assesmentData = response.body()!!
+            // error responses carry no body, and a detached fragment has no context to show them in
+            assesmentData = response.body() ?: return
+            if (context == null) return
             // Any status other than "1" keeps whatever list was shown for the previous category.
             if(assesmentData.responseStatus=="1"){
                 // A new adapter is built per response; the layout manager is reassigned each time
@@ -170,6 +170,12 @@ class AssesmentFragment : Fragment() {
                 }
             })
         }
+    }
+
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
     }
 
     /**

@@ -102,7 +102,8 @@ class ClassesFragment : Fragment() {
 
         override fun onResponse(call: Call<ClassesData>, response: Response<ClassesData>) {
             hideProgress()
-            val classesData: ClassesData = response.body()!!
+            // error responses carry no body
+            val classesData: ClassesData = response.body() ?: return
             val classes: List<Classes> = classesData.data
             // Only the first class is shown; an empty list leaves the WebView as it was.
             if (classes.size > 0) {
@@ -127,9 +128,10 @@ class ClassesFragment : Fragment() {
                 // A null base URL and history URL load the markup inline, so relative links in it
                 // have nothing to resolve against.
                 val vidText = "<html><body>$webdata</body></html>"
-                requireView().findViewById<WebView>(R.id.classroom_webview)?.settings?.javaScriptEnabled =
+                // view is null once the user has left the screen; nothing is loaded then.
+                view?.findViewById<WebView>(R.id.classroom_webview)?.settings?.javaScriptEnabled =
                     true
-                requireView().findViewById<WebView>(R.id.classroom_webview)?.loadDataWithBaseURL(
+                view?.findViewById<WebView>(R.id.classroom_webview)?.loadDataWithBaseURL(
                     null,
                     vidText,
                     "text/html",
@@ -139,6 +141,12 @@ class ClassesFragment : Fragment() {
 
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
     }
 
     fun displayProgress() {

@@ -99,17 +99,24 @@ class HomeFragment : Fragment() {
         Constants.quotesTitleList!!.add(storyTitle)
         Constants.quotesTitleList!!.add(videoTitle)
 
-        // When offline, no request is sent, so the video and quote-title lists never get an
-        // adapter and stay empty.
+        // The tiles' data is local, so they are attached whether or not the video request succeeds.
+        quoteTitleRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        quoteTitleRecyclerView.adapter = QuoteTitleAdapter(Constants.quotesTitleList)
+
+        // When offline, no request is sent, so the video list never gets an adapter and stays
+        // empty.
         if (Utility.isOnline(context!!)) {
             displayProgress()
-            // Both the video list and the quote titles are attached only in
-            // VideoCallBack.onResponse. The quote tiles therefore wait on the video request even
-            // though their data is local.
             apiInterface!!.videoList!!.enqueue(VideoCallBack())
         }
 
         return view
+    }
+
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
     }
 
     fun displayProgress() {
@@ -230,20 +237,16 @@ class HomeFragment : Fragment() {
 
     inner class VideoCallBack : Callback<VideoData> {
         override fun onResponse(call: Call<VideoData>, response: Response<VideoData>) {
-            // Called first, before the body is read, so touches are restored even if the `!!` on a
-            // missing body throws below.
+            // Called first, before the body is read, so touches are restored whatever the reply.
             hideProgress()
-            // A response with no body, such as an HTTP error, throws here.
-            videoData = response.body()!!
+            // error responses carry no body
+            videoData = response.body() ?: return
             videoRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             videoRecyclerView.adapter = VideoAdapter(videoData)
-
-            quoteTitleRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            quoteTitleRecyclerView.adapter = QuoteTitleAdapter(Constants.quotesTitleList)
         }
 
         /**
-         * On failure the progress bar is hidden and neither list gets an adapter.
+         * On failure the progress bar is hidden and the video list gets no adapter.
          */
         override fun onFailure(call: Call<VideoData>, t: Throwable) {
             hideProgress()

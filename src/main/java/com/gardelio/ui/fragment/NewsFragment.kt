@@ -86,6 +86,12 @@ class NewsFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
+    }
+
     fun displayProgress() {
         // Guarding on visibility keeps the window flag paired with the spinner, so a second call
         // does not set FLAG_NOT_TOUCHABLE again.

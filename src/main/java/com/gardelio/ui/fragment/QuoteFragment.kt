@@ -86,13 +86,12 @@ class QuoteFragment : Fragment() {
 
         override fun onResponse(call: Call<QuoteStoryData>, response: Response<QuoteStoryData>) {
             hideProgress()
-            // A response without a body, such as an HTTP error, throws here because of the
-            // non-null assertion.
-            val energyZoneResponse = response.body()!!
+            // error responses carry no body
+            val energyZoneResponse = response.body() ?: return
 
-            // The callback can run after the view is destroyed; view would then be null and this
-            // assertion throws.
-            val recyclerView = view!!.findViewById<ListView>(R.id.recyclerView)
+            // The callback can run after the view is destroyed; view is then null and the list is
+            // not filled.
+            val recyclerView = view?.findViewById<ListView>(R.id.recyclerView)
             recyclerView?.adapter = QuoteAdapter(context, R.layout.row_quote_item, energyZoneResponse.data)
         }
 
@@ -170,6 +169,12 @@ class QuoteFragment : Fragment() {
          * rows.
          */
         override fun getCount(): Int = items.size
+    }
+
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
     }
 
     // Shows the progress bar and blocks touches on the window while loading

@@ -83,6 +83,12 @@ class StoryFragment : Fragment() {
 
   }
 
+  override fun onDestroyView() {
+    // A reply that comes after the view is gone can no longer unblock the window.
+    hideProgress()
+    super.onDestroyView()
+  }
+
   fun displayProgress() {
     // The GONE check keeps the touch-blocking flag and the visible bar in step, so a second call
     // while loading does nothing.
@@ -115,11 +121,13 @@ class StoryFragment : Fragment() {
       hideProgress()
       // The whole payload is kept because ViewHolder clicks read storyData by adapter position,
       // which must line up with the list the adapter shows.
-      storyData = response.body()!!
+      // error responses carry no body
+      storyData = response.body() ?: return
 
-      val recyclerSession = view!!.findViewById<View>(R.id.recyclerView) as RecyclerView?
+      // view is null once the user has left the screen; the list is then not filled.
+      val recyclerSession = view?.findViewById<View>(R.id.recyclerView) as RecyclerView?
       recyclerSession?.layoutManager = LinearLayoutManager(context)
-      (view!!.findViewById<View>(R.id.recyclerView) as RecyclerView?)
+      (view?.findViewById<View>(R.id.recyclerView) as RecyclerView?)
         ?.adapter = (StoryAdapter(storyData))
     }
   }

@@ -100,7 +100,8 @@ class SubCategoryDetailFragment : Fragment() {
 
         html += "</body></html>"
 
-        webView.settings.javaScriptEnabled = true
+        // Scripts stay off for this network-supplied HTML.
+        webView.settings.javaScriptEnabled = false
         webView.settings.textSize = WebSettings.TextSize.NORMAL
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
 

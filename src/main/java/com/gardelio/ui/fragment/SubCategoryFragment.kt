@@ -138,6 +138,12 @@ class SubCategoryFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
+    }
+
     /**
      * Shows the progress bar and blocks touches on the whole window. The GONE check keeps a second
      * call from setting the flag again.
@@ -192,8 +198,8 @@ class SubCategoryFragment : Fragment() {
         ) {
             // Called first so touches come back even if the lines below throw.
             hideProgress()
-            // body() is null for unsuccessful HTTP responses, and !! then throws.
-            subCategoryData = response.body()!!
+            // error responses carry no body
+            subCategoryData = response.body() ?: return
             // view is null if the fragment's view was destroyed before the response arrived. The
             // list is then not shown.
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager =

@@ -87,6 +87,12 @@ class VideoFragment : Fragment() {
     }
 
 
+    override fun onDestroyView() {
+        // A reply that comes after the view is gone can no longer unblock the window.
+        hideProgress()
+        super.onDestroyView()
+    }
+
     fun displayProgress() {
         // The visibility check pairs each FLAG_NOT_TOUCHABLE set with exactly one clear in
         // hideProgress, so repeated calls cannot stack or leave the window blocked.
@@ -121,10 +127,12 @@ class VideoFragment : Fragment() {
             hideProgress()
             // The list is filled only here; when offline no request is made and the progress bar
             // never shows, so the list stays empty.
-            videoData = response.body()!!
-            view!!.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager =
+            // error responses carry no body
+            videoData = response.body() ?: return
+            // view is null once the user has left the screen; the list is then not filled.
+            view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager =
                 LinearLayoutManager(this@VideoFragment.context)
-            view!!.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = VideoAdapter(videoData)
+            view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = VideoAdapter(videoData)
         }
 
     }
