@@ -1,1 +1,0 @@
-package com.gardelio.ui.fragment
