@@ -41,9 +41,9 @@ class AboutFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_about, container, false)
         MobileAds.initialize(activity, getString(R.string.app_id))
         val retrofit = Constants.retrofit
-        progressbar = view.findViewById<View>(R.id.progressBar) as ProgressBar
-        webView = view.findViewById<View>(R.id.about_us_webview) as WebView
-        mAdView = view.findViewById<View>(R.id.adView) as AdView
+        progressbar = view.findViewById(R.id.progressBar)
+        webView = view.findViewById(R.id.about_us_webview)
+        mAdView = view.findViewById(R.id.adView)
         apiInterface = retrofit.create(NetworkInterface::class.java)
         if (Utility.isOnline(context!!)) {
             displayProgress()
@@ -79,7 +79,7 @@ class AboutFragment : Fragment() {
         return view
     }
 
-    inner class AboutUsCallBack : Callback<com.gardelio.pojos.AboutUsData> {
+    inner class AboutUsCallBack : Callback<AboutUsData> {
         override fun onResponse(call: Call<AboutUsData>, response: Response<AboutUsData>) {
             hideProgress()
             val responseBody = response.body()

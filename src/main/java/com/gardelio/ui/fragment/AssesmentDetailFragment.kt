@@ -104,8 +104,7 @@ class AssesmentDetailFragment : Fragment() {
         apiInterface= retrofit.create(NetworkInterface::class.java)
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         mAdView = view.findViewById<AdView>(R.id.adView)
-        val layoutManager = LinearLayoutManager(activity)
-        recyclerView!!.layoutManager = layoutManager
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         MobileAds.initialize(activity, getString(R.string.app_id))
         // When offline, a network dialog is shown and its callback retries only if the device is
         // online by then; otherwise nothing loads.
@@ -441,7 +440,7 @@ class AssesmentDetailFragment : Fragment() {
     private fun loadAssessmentTests() {
         displayProgress()
         // Needs the assessment argument; a fragment built without newInstance throws on this line.
-        apiInterface.assessmentTests(this!!.assesment!!.cLevelCd, null).enqueue(AssessmentTestsCallback())
+        apiInterface.assessmentTests(assesment!!.cLevelCd, null).enqueue(AssessmentTestsCallback())
     }
 
     /**
@@ -487,10 +486,8 @@ class AssesmentDetailFragment : Fragment() {
             // error responses carry no body
             val responseBody = response.body() ?: return
             val test = responseBody.data as ArrayList<Test>
-            if (test != null) {
-                adapter = AssesmentsAdapter(test, listener ?: return)
-                recyclerView.adapter = adapter
-            }
+            adapter = AssesmentsAdapter(test, listener ?: return)
+            recyclerView.adapter = adapter
         }
     }
 

@@ -164,7 +164,7 @@ class AssesmentFragment : Fragment() {
                     // Reads the fragment's assesmentData, not the adapter's copy; both are the
                     // same object until the next response replaces the field. adapterPosition is
                     // -1 while the row is being re-laid out, which would fail the index.
-                    val data: Assesment = assesmentData.data[adapterPosition] as Assesment
+                    val data: Assesment = assesmentData.data[adapterPosition]
                     val assesmentDetailFragment = AssesmentDetailFragment.newInstance(data)
                     (activity as HomeActivity).replaceFragment(assesmentDetailFragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 }

@@ -94,10 +94,10 @@ class HomeFragment : Fragment() {
         // The title list is shared through Constants and rebuilt on every onCreateView. Clearing
         // it first keeps three entries rather than adding duplicates each time the view is
         // recreated.
-        Constants.quotesTitleList!!.clear()
-        Constants.quotesTitleList!!.add(quoteTitle)
-        Constants.quotesTitleList!!.add(storyTitle)
-        Constants.quotesTitleList!!.add(videoTitle)
+        Constants.quotesTitleList.clear()
+        Constants.quotesTitleList.add(quoteTitle)
+        Constants.quotesTitleList.add(storyTitle)
+        Constants.quotesTitleList.add(videoTitle)
 
         // The tiles' data is local, so they are attached whether or not the video request succeeds.
         quoteTitleRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -107,7 +107,7 @@ class HomeFragment : Fragment() {
         // empty.
         if (Utility.isOnline(context!!)) {
             displayProgress()
-            apiInterface!!.videoList!!.enqueue(VideoCallBack())
+            apiInterface.videoList.enqueue(VideoCallBack())
         }
 
         return view
@@ -215,8 +215,8 @@ class HomeFragment : Fragment() {
     }
 
     inner class ViewHolderVideo constructor(inflater: LayoutInflater, parent: ViewGroup) : RecyclerView.ViewHolder(inflater.inflate(R.layout.row_item_video, parent, false)) {
-        internal val tvTitle: TextView = itemView.findViewById<View>(R.id.tvTitle) as TextView
-        internal val ivImage: ImageView = itemView.findViewById<View>(R.id.ivImage) as ImageView
+        internal val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
+        internal val ivImage: ImageView = itemView.findViewById(R.id.ivImage)
 
 
         init {
@@ -262,7 +262,7 @@ class HomeFragment : Fragment() {
             // Order must match the list built in onCreateView: position 0 opens quotes, 1 opens
             // stories, and every other position opens videos. Reordering or inserting titles there
             // changes which screen each tile opens.
-            itemView.setOnClickListener { view ->
+            itemView.setOnClickListener {
 
                 if (adapterPosition == 0) {
                     val fragment = QuoteFragment()

@@ -147,14 +147,10 @@ class NewsFragment : Fragment() {
             hideProgress()
             // error responses carry no body
             newsData = response.body() ?: return
-            if (recyclerView != null) {
-                // The layout manager is set before the adapter so the first layout pass can
-                // measure rows.
-                recyclerView.layoutManager = LinearLayoutManager(context)
-            }
-            if (recyclerView != null) {
-                recyclerView.adapter = NewsAdapter(newsData)
-            }
+            // The layout manager is set before the adapter so the first layout pass can
+            // measure rows.
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = NewsAdapter(newsData)
         }
     }
 

@@ -71,7 +71,7 @@ class QuoteFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getView()!!.findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        view.findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             activity?.onBackPressed()
         }
         // When offline no request is made and the list stays empty, with no message shown.

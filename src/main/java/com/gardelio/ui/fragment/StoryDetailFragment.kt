@@ -93,15 +93,15 @@ class StoryDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getView()!!.findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        view.findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             activity?.onBackPressed()
         }
         // Picasso.load with a null path loads nothing and leaves the image view unchanged.
         Picasso.with(context)
                 .load(quoteStory?.tImage)
-                .into(getView()!!.findViewById<ImageView>(R.id.ivTopImage))
+                .into(view.findViewById<ImageView>(R.id.ivTopImage))
 
-        getView()!!.findViewById<Toolbar>(R.id.toolbar).title = quoteStory?.tStoryTitle
+        view.findViewById<Toolbar>(R.id.toolbar).title = quoteStory?.tStoryTitle
     }
 
     companion object {

@@ -43,7 +43,7 @@ class StoryFragment : Fragment() {
 
     val view = inflater.inflate(R.layout.fragment_story, container, false)
     val retrofit = Constants.retrofit
-    progressbar = view.findViewById<View>(R.id.progressBar) as ProgressBar
+    progressbar = view.findViewById(R.id.progressBar)
     apiInterface = retrofit.create(NetworkInterface::class.java)
     mAdView = view.findViewById(R.id.adView)
     mAdView.adListener = object : AdListener() {
@@ -73,7 +73,7 @@ class StoryFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    this.view!!.findViewById<ImageView>(R.id.ivBack).setOnClickListener { activity?.onBackPressed() }
+    view.findViewById<ImageView>(R.id.ivBack).setOnClickListener { activity?.onBackPressed() }
 
     // When offline no request is sent and the list stays empty with no progress shown.
     if (Utility.isOnline(context!!)) {
@@ -125,9 +125,9 @@ class StoryFragment : Fragment() {
       storyData = response.body() ?: return
 
       // view is null once the user has left the screen; the list is then not filled.
-      val recyclerSession = view?.findViewById<View>(R.id.recyclerView) as RecyclerView?
+      val recyclerSession = view?.findViewById<RecyclerView>(R.id.recyclerView)
       recyclerSession?.layoutManager = LinearLayoutManager(context)
-      (view?.findViewById<View>(R.id.recyclerView) as RecyclerView?)
+      view?.findViewById<RecyclerView>(R.id.recyclerView)
         ?.adapter = (StoryAdapter(storyData))
     }
   }
@@ -168,7 +168,7 @@ class StoryFragment : Fragment() {
         // adapterPosition indexes the same storyData list passed to StoryAdapter, so row n opens
         // story n.
         val story = storyData.data[adapterPosition]
-        (activity as HomeActivity)?.replaceFragment(
+        (activity as HomeActivity).replaceFragment(
                 StoryDetailFragment.newInstance(story), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
       }
     }

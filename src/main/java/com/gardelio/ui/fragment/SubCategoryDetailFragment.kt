@@ -133,15 +133,15 @@ class SubCategoryDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.view!!.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.onBackPressed()
             }
 
         })
         Picasso.with(context).load(subCategory?.tImage)
-            .into(this.view!!.findViewById<ImageView>(R.id.ivTopImage))
-        this.view!!.findViewById<Toolbar>(R.id.toolbar).title = subCategory?.vSubCategory
+            .into(view.findViewById<ImageView>(R.id.ivTopImage))
+        view.findViewById<Toolbar>(R.id.toolbar).title = subCategory?.vSubCategory
 
 
     }

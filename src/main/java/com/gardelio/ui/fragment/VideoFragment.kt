@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.gardelio.R
 import com.gardelio.network.NetworkInterface
-import com.gardelio.pojos.QuoteStory
 import com.gardelio.pojos.QuoteStoryData
 import com.gardelio.ui.activities.FullScreenVideoActivity
 import com.gardelio.utilities.Constants
@@ -37,7 +36,7 @@ class VideoFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_video, container, false)
 
         val retrofit = Constants.retrofit
-        progressbar = view!!.findViewById(R.id.progressBar)
+        progressbar = view.findViewById(R.id.progressBar)
         apiInterface = retrofit.create(NetworkInterface::class.java)
         mAdView = view.findViewById(R.id.adView)
         mAdView.adListener = object : AdListener() {
@@ -71,7 +70,7 @@ class VideoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getView()!!.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 activity?.onBackPressed()
             }
@@ -146,7 +145,7 @@ class VideoFragment : Fragment() {
                     val intent = Intent(activity,FullScreenVideoActivity::class.java)
                     // adapterPosition indexes the same data list the adapter binds from, so the
                     // tapped row opens the video shown in it.
-                    val quoteStory = videoData.data[this@ViewHolder.adapterPosition] as QuoteStory
+                    val quoteStory = videoData.data[this@ViewHolder.adapterPosition]
                     // FullScreenVideoActivity receives only the extracted YouTube id under the key
                     // "videoid", not the full link.
                     intent.putExtra("videoid" , Utility.extractYoutubeId(quoteStory.tVideoLink))
@@ -167,7 +166,7 @@ class VideoFragment : Fragment() {
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val quoteStory = quoteStoryData!!.data[position] as QuoteStory
+            val quoteStory = quoteStoryData!!.data[position]
             holder.tvTitle.text = quoteStory.tVideoTitle
             Picasso.with(activity).load(
                 "http://img.youtube.com/vi/" + Utility.extractYoutubeId(quoteStory.tVideoLink) + "/0.jpg"
@@ -175,8 +174,7 @@ class VideoFragment : Fragment() {
         }
 
         override fun getItemCount(): Int {
-            // The row count follows the fetched list; each entry is cast to QuoteStory when bound
-            // or tapped.
+            // The row count follows the fetched list.
             return quoteStoryData!!.data.size
         }
     }
