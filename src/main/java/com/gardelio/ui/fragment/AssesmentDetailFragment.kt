@@ -167,11 +167,11 @@ class AssesmentDetailFragment : Fragment() {
 
         // Zero alpha makes each WebView transparent, so the fragment's layout background shows
         // through.
-        assesment_details_wvQuestion?.setBackgroundColor(0x00000000)
-        assesment_details_wvAnswerA?.setBackgroundColor(0x00000000)
-        assesment_details_wvAnswerB?.setBackgroundColor(0x00000000)
-        assesment_details_wvAnswerC?.setBackgroundColor(0x00000000)
-        assesment_details_wvAnswerD?.setBackgroundColor(0x00000000)
+        assesment_details_wvQuestion?.setBackgroundColor(Color.TRANSPARENT)
+        assesment_details_wvAnswerA?.setBackgroundColor(Color.TRANSPARENT)
+        assesment_details_wvAnswerB?.setBackgroundColor(Color.TRANSPARENT)
+        assesment_details_wvAnswerC?.setBackgroundColor(Color.TRANSPARENT)
+        assesment_details_wvAnswerD?.setBackgroundColor(Color.TRANSPARENT)
 
         // SINGLE_COLUMN lays content out to fit the view width, so the text does not scroll
         // sideways.

@@ -3,6 +3,7 @@ package com.gardelio.ui.fragment
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentTransaction
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -249,7 +250,7 @@ class SubCategoryFragment : Fragment() {
                     // adapterPosition is the holder's current position in the adapter's data.
                     val item = subCategoryData.data[adapterPosition]
                     val subCategoryDetailFragment = SubCategoryDetailFragment.newInstance(item)
-                    (activity as HomeActivity).replaceFragment(subCategoryDetailFragment,true,4097)
+                    (activity as HomeActivity).replaceFragment(subCategoryDetailFragment,true,FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 }
             })
         }
