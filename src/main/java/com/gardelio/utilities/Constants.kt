@@ -35,16 +35,16 @@ public class Constants {
                     .baseUrl(baseURL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .client(getOkHttpCleint(httpLoggingInterceptor))//It is used to add logging Interceptor with the help of this logs are printed for api/response/error.
+                    .client(getOkHttpClient(httpLoggingInterceptor))//It is used to add logging Interceptor with the help of this logs are printed for api/response/error.
                     .build()
 
                 return adapter
             }
 
 /*
-okHttpCleint builds the OkHttpClient used by Retrofit with the given logging interceptor
+getOkHttpClient builds the OkHttpClient used by Retrofit with the given logging interceptor
  */
-        public fun getOkHttpCleint(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
+        public fun getOkHttpClient(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
             return OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor).build()
         }
 

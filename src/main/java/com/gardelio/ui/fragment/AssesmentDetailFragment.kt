@@ -43,7 +43,7 @@ import retrofit2.Retrofit
 /**
  * Bundle key under which newInstance stores the assessment and onCreate reads it back.
  */
-private const val ARG_PARAM1 = "assesment"
+private const val ARG_ASSESMENT = "assesment"
 
 /**
  * Runs the quiz of one assessment passed in through newInstance, and lists the tests of its level
@@ -69,7 +69,7 @@ class AssesmentDetailFragment : Fragment() {
     /**
      * Zero-based index of the question on screen. It runs from 0 to testData.data.size - 1.
      */
-    internal var Count: Int = 0
+    internal var questionIndex: Int = 0
     /**
      * Number of questions answered correctly so far. It is bumped once per Next tap, before moving
      * on.
@@ -82,7 +82,7 @@ class AssesmentDetailFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            assesment = it.getParcelable(ARG_PARAM1)
+            assesment = it.getParcelable(ARG_ASSESMENT)
         }
     }
 
@@ -197,7 +197,7 @@ class AssesmentDetailFragment : Fragment() {
 
                 // This branch ends the test when the current question is the last one or the list
                 // is empty. Otherwise the else branch advances.
-                if ( (Count == testData.data!!.size - 1) || (testData.data!!.size==0) ) {
+                if ( (questionIndex == testData.data!!.size - 1) || (testData.data!!.size==0) ) {
 
                     // Only the first checked option is scored. The answer listeners keep at most
                     // one checked, and the letter is compared with eTrueAnswer ("A" to "D"). If
@@ -263,13 +263,13 @@ class AssesmentDetailFragment : Fragment() {
                     resetCheckboxes()
 
 
-                    // Count is advanced before reading the next item. This branch runs only when
-                    // Count < size - 1, so the new index stays in range.
-                    Count++
-                    test = testData.data!!.get(Count)
+                    // questionIndex is advanced before reading the next item. This branch runs only
+                    // when questionIndex < size - 1, so the new index stays in range.
+                    questionIndex++
+                    test = testData.data!!.get(questionIndex)
 
-                    // The label is one-based, so Count 0 shows "1)".
-                    assesment_details_question?.setText((Count+1).toString()+")")
+                    // The label is one-based, so questionIndex 0 shows "1)".
+                    assesment_details_question?.setText((questionIndex+1).toString()+")")
                     // Each view is reset to a blank page before the new content is loaded, so
                     // nothing from the previous question remains visible.
                     assesment_details_wvQuestion?.loadUrl(blank_page)
@@ -376,11 +376,11 @@ class AssesmentDetailFragment : Fragment() {
             if(testData.responseStatus.equals("1"))
             {
                 // Each response starts the test over from the first question.
-                Count=0
+                questionIndex=0
                 if(testData.data!!.size>0) {
-                    test =testData.data!!.get(Count)
+                    test =testData.data!!.get(questionIndex)
 
-                    assesment_details_question.setText((Count+1).toString()+")")
+                    assesment_details_question.setText((questionIndex+1).toString()+")")
                     assesment_details_wvQuestion?.loadUrl(blank_page)
                     assesment_details_wvAnswerA?.loadUrl(blank_page)
                     assesment_details_wvAnswerB?.loadUrl(blank_page)
@@ -549,9 +549,9 @@ class AssesmentDetailFragment : Fragment() {
         fun newInstance(assesment: Assesment) =
             AssesmentDetailFragment().apply {
                 // The assessment goes into the arguments bundle, so onCreate can read it back
-                // under ARG_PARAM1.
+                // under ARG_ASSESMENT.
                 arguments = Bundle().apply {
-                    putParcelable(ARG_PARAM1, assesment)
+                    putParcelable(ARG_ASSESMENT, assesment)
                 }
             }
     }

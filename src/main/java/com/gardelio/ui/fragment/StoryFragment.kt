@@ -125,8 +125,8 @@ class StoryFragment : Fragment() {
       storyData = response.body() ?: return
 
       // view is null once the user has left the screen; the list is then not filled.
-      val recyclerSession = view?.findViewById<RecyclerView>(R.id.recyclerView)
-      recyclerSession?.layoutManager = LinearLayoutManager(context)
+      val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
+      recyclerView?.layoutManager = LinearLayoutManager(context)
       view?.findViewById<RecyclerView>(R.id.recyclerView)
         ?.adapter = (StoryAdapter(storyData))
     }

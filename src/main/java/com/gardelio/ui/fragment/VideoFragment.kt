@@ -71,7 +71,7 @@ class VideoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 activity?.onBackPressed()
             }
 
@@ -141,7 +141,7 @@ class VideoFragment : Fragment() {
         internal val ivImage: ImageView = itemView.findViewById(R.id.ivImage)
         init {
             itemView.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val intent = Intent(activity,FullScreenVideoActivity::class.java)
                     // adapterPosition indexes the same data list the adapter binds from, so the
                     // tapped row opens the video shown in it.
