@@ -31,14 +31,12 @@ public class Constants {
         public val retrofit: Retrofit
             get() {
 
-                val adapter = Retrofit.Builder()
+                return Retrofit.Builder()
                     .baseUrl(baseURL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(getOkHttpClient(httpLoggingInterceptor))//It is used to add logging Interceptor with the help of this logs are printed for api/response/error.
                     .build()
-
-                return adapter
             }
 
 /*

@@ -336,8 +336,7 @@ class AssesmentDetailFragment : Fragment() {
             displayProgress()
 
             // The assessment's iTestID selects which test's questions are fetched.
-            val call: Call<TestData> = apiInterface.getTest(assesment?.iTestID)
-            call.enqueue(TestCallBack())
+            apiInterface.getTest(assesment?.iTestID).enqueue(TestCallBack())
         }
     }
 

@@ -50,9 +50,7 @@ class NewsFragment : Fragment() {
         // prepare call in Retrofit 2.0
         if (Utility.isOnline(context!!)) {
             displayProgress()
-            val newsCall = apiInterface.allNews
-            //asynchronous call
-            newsCall.enqueue(NewsCallBack())
+            apiInterface.allNews.enqueue(NewsCallBack())
         }
 
         mAdView = view.findViewById(R.id.adView)

@@ -77,8 +77,7 @@ class QuoteFragment : Fragment() {
         // When offline no request is made and the list stays empty, with no message shown.
         if (Utility.isOnline(context!!)) {
             displayProgress()
-            val call = apiInterface.getEnergyZoneData("quotes")
-            call.enqueue(QuoteCallBack())
+            apiInterface.getEnergyZoneData("quotes").enqueue(QuoteCallBack())
         }
     }
 
@@ -117,10 +116,8 @@ class QuoteFragment : Fragment() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             var v = convertView
             if (v == null) {
-                val vi: LayoutInflater
-                vi = LayoutInflater.from(context)
                 // Inflating with a null parent drops the row layout's own layout params.
-                v = vi.inflate(R.layout.row_quote_item, null)
+                v = LayoutInflater.from(context).inflate(R.layout.row_quote_item, null)
             }
             val quoteStory = items[position]
             val textTitle: TextView = v!!.findViewById(R.id.tvTitle)
@@ -128,9 +125,9 @@ class QuoteFragment : Fragment() {
 
             // The first pass parses the stored HTML into plain text, so any entities left over
             // were escaped twice in the stored content.
-            var replaced = "${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            var replaced = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 Html.fromHtml(quoteStory.tQuotesContent, Html.FROM_HTML_MODE_LEGACY).toString()
-            else Html.fromHtml(quoteStory.tQuotesContent).toString()}"
+            else Html.fromHtml(quoteStory.tQuotesContent).toString()
 
             // Turning &lt; and &gt; back into brackets makes the markup live again for the
             // WebView.

@@ -134,8 +134,7 @@ class SubCategoryFragment : Fragment() {
             // The progress bar goes up before the call is queued, so the callback always has
             // something to hide.
             displayProgress()
-            val call = apiInterface.getAllSubCategory(categoryId)
-            call.enqueue(SubCategoryCallBack())
+            apiInterface.getAllSubCategory(categoryId).enqueue(SubCategoryCallBack())
         }
     }
 
@@ -159,7 +158,7 @@ class SubCategoryFragment : Fragment() {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
-                view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
+                progressBar.visibility = View.VISIBLE
             }
         }
     }
@@ -172,7 +171,7 @@ class SubCategoryFragment : Fragment() {
         val progressBar: ProgressBar? = view?.findViewById(R.id.progressBar)
         if (progressBar != null) {
             if (progressBar.visibility == View.VISIBLE) {
-                view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                progressBar.visibility = View.GONE
                 //remove touchable
                 activity?.getWindow()?.clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE

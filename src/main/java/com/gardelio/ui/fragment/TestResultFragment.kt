@@ -48,8 +48,7 @@ class TestResultFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_test_result, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_test_result, container, false)
 
     }
 

@@ -80,8 +80,7 @@ class VideoFragment : Fragment() {
         // Offline, no request is sent and the screen keeps only its back button and the ad.
         if (Utility.isOnline(context!!)) {
             displayProgress()
-            val videoCall = apiInterface.getEnergyZoneData("video")
-            videoCall.enqueue(VideoCallBack())
+            apiInterface.getEnergyZoneData("video").enqueue(VideoCallBack())
         }
     }
 
