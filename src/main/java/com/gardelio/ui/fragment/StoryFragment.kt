@@ -127,8 +127,7 @@ class StoryFragment : Fragment() {
       // view is null once the user has left the screen; the list is then not filled.
       val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
       recyclerView?.layoutManager = LinearLayoutManager(context)
-      view?.findViewById<RecyclerView>(R.id.recyclerView)
-        ?.adapter = (StoryAdapter(storyData))
+      recyclerView?.adapter = (StoryAdapter(storyData))
     }
   }
 
